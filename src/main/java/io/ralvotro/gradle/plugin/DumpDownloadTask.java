@@ -64,6 +64,7 @@ public class DumpDownloadTask extends DefaultTask {
             successLogger.write(dumpListShell.getResult());
             successLogger.close();
 
+            int created = 0;
             for (String fileName: fileList) {
 
                 ShellResult dumpResult = ShellRunner.newInstance().execute("sh " + getProject().getBuildDir() + "/imqa/bin/getDump.sh " + appExtension.getSdkDirectory() + "/platform-tools/ "+ applicationId.get() + " " +fileName);
@@ -80,11 +81,12 @@ public class DumpDownloadTask extends DefaultTask {
                         dumpLogger.close();
                         System.out.println("created Dump - "+getProject().getBuildDir() + "/imqa/dump/"+fileName);
                         System.out.println();
+                        created++;
                     }
                 }
             }
-            // The count covers every listed name, including ones skipped or without output.
-            System.out.println(fileList.size() + " Dump Created. " +getProject().getBuildDir() + "/imqa/dump/");
+            // The count covers only the dumps written, not names skipped or without output.
+            System.out.println(created + " Dump Created. " +getProject().getBuildDir() + "/imqa/dump/");
         } else {
             // Error output goes to the same log/dumpList file that a successful listing would
             // overwrite.

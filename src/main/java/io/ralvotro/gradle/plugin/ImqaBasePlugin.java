@@ -11,7 +11,7 @@ import org.gradle.api.Project;
 
 /**
  * Runs at configuration time. It wipes build/imqa, writes the two adb helper scripts and registers
- * the downloadDump task.
+ * the downloadDump and imqaInit tasks.
  */
 public class ImqaBasePlugin implements Plugin<Project> {
 
@@ -49,6 +49,8 @@ public class ImqaBasePlugin implements Plugin<Project> {
         }
         DumpDownloadTask task = (DumpDownloadTask) project.getTasks().create("downloadDump", DumpDownloadTask.class);
         task.setGroup("IMQA");
+        MyTask initTask = (MyTask) project.getTasks().create("imqaInit", MyTask.class);
+        initTask.setGroup("IMQA");
 
     }
 }
