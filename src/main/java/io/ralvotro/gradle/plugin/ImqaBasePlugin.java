@@ -47,9 +47,9 @@ public class ImqaBasePlugin implements Plugin<Project> {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        DumpDownloadTask task = (DumpDownloadTask) project.getTasks().create("downloadDump", DumpDownloadTask.class);
+        DumpDownloadTask task = project.getTasks().create("downloadDump", DumpDownloadTask.class);
         task.setGroup("IMQA");
-        MyTask initTask = (MyTask) project.getTasks().create("imqaInit", MyTask.class);
+        MyTask initTask = project.getTasks().create("imqaInit", MyTask.class);
         initTask.setGroup("IMQA");
 
     }

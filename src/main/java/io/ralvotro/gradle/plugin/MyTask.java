@@ -20,14 +20,14 @@ public class MyTask extends DefaultTask {
 
         ExtensionContainer extensionContainer = getProject().getExtensions();
 
-        AppExtension appExtension = (AppExtension) extensionContainer.getByType(AppExtension.class);
+        AppExtension appExtension = extensionContainer.getByType(AppExtension.class);
 
         String packageName = null;
         for (BaseVariant item : appExtension.getApplicationVariants()) {
 
             if (packageName != null) {
-                GenerateBuildConfig config =((GenerateBuildConfig)item.getGenerateBuildConfigProvider().get());
-                packageName = config.getAppPackageName().get().toString();
+                GenerateBuildConfig config = item.getGenerateBuildConfigProvider().get();
+                packageName = config.getAppPackageName().get();
             }
 
         }
