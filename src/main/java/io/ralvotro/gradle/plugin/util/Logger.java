@@ -17,8 +17,7 @@ public class Logger {
 
     public static Logger getLogger(String path, String fileName) throws FileNotFoundException, InterruptedException {
 
-        Logger instance = new Logger(path, fileName);
-        return instance;
+        return new Logger(path, fileName);
     }
     public Logger (String path, String fileName) throws FileNotFoundException, InterruptedException {
         this.path = path;
