@@ -32,7 +32,7 @@ public class ShellRunner {
         return result;
     }
     // Joins the non-empty lines of the stream, each followed by a newline.
-    private String readStream(InputStream stream, boolean isAfterClose) throws IOException {
+    private String readStream(InputStream stream, boolean closeReader) throws IOException {
         // For example, "a\n\nb" becomes "a\nb\n", and empty output gives "".
         String result = "";
         String resultLine = null;
@@ -45,7 +45,7 @@ public class ShellRunner {
             }
         }
         // The one-argument overload passes false; execute closes the process streams itself.
-        if (isAfterClose) {
+        if (closeReader) {
             bufferedReader.close();
         }
         return result;
