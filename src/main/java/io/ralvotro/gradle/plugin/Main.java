@@ -1,7 +1,6 @@
 package io.ralvotro.gradle.plugin;
 
 import java.io.BufferedReader;
-import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 
 /**
@@ -14,7 +13,6 @@ public class Main {
 
 
         Process process = Runtime.getRuntime().exec("sh /Users/user/sample/workspace/test4/run.sh /Users/user/Library/Android/sdk/platform-tools/ com.example.myapplication");
-        DataOutputStream outputStream = new DataOutputStream(process.getOutputStream());
         String resultCmd = "";
         String resultLine = null;
 
